@@ -1,0 +1,569 @@
+package com.caldavio.googleplusplugin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.games.PlayerBuffer;
+import com.google.android.gms.games.Players;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.android.gms.plus.People;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.PlusShare;
+import com.google.android.gms.plus.model.people.Person;
+import com.google.android.gms.plus.model.people.PersonBuffer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Hashtable;
+
+/**
+ * 
+ * GooglePlus Plugin
+ * 
+ * 
+ */
+public class GooglePlusPlugin extends Application 
+		implements GoogleApiClient.ConnectionCallbacks,
+					GoogleApiClient.OnConnectionFailedListener{
+
+	/** Static instance of the class.*/
+	private static GooglePlusPlugin _instance = null;
+	
+	/** 
+	 * Variables used to bind with the UnityPlayer 
+	 * 
+	 */
+	private Class<?> _unityPlayerClass;
+	private Field _unityPlayerActivityField;
+	private Method _unitySendMessageMethod;    
+	public Activity _activity;
+	
+	/** Declare a private API Google Client var */
+	private GoogleApiClient googleApiClient;
+	
+	/**
+	 * Enumerator which will be use to indicate which API request you want to make
+	 * 
+	 */
+	enum APIRequests {
+		ME,
+		FRIEND,
+		FRIENDS,
+		GAME_FRIENDS,
+		INCREMENT_LEADERBOARD
+	}
+	
+	/** Variable which indicate wich API request you want to make */
+	private APIRequests apiRequests = APIRequests.FRIENDS;
+	
+	/** Variable which acts like a container to hold the friend ID */
+	private String friendID;
+	
+	/** Hashtable which acts like a container to hold the leaderboard ID and the leaderboard value */
+	private Hashtable<String, Long> leaderboard = new Hashtable<String, Long>();
+	
+	
+	@Override 
+	public void onCreate(){
+		super.onCreate();
+	}
+	
+	public GooglePlusPlugin (){
+		try {
+			_unityPlayerClass = Class.forName ("com.unity3d.player.UnityPlayer");
+			_unityPlayerActivityField = _unityPlayerClass.getField ("currentActivity");
+			_unitySendMessageMethod = _unityPlayerClass.getMethod ("UnitySendMessage", new Class[] {String.class, String.class, String.class});
+		}
+		catch (ClassNotFoundException e)     {
+			Log.i ("GooglePlusPluginManager", "could not find UnityPlayer class: " + e.getMessage ());
+		}
+		catch (NoSuchFieldException e)     {
+			Log.i ("GooglePlusPluginManager", "could not find currentActivity field: " + e.getMessage ());
+		}
+		catch (Exception e)     {
+			Log.i ("GooglePlusPluginManager", "unkown exception occurred locating UnityPlayer.currentActivity: " + e.getMessage ());
+		}
+		
+	}
+	
+	/**
+	 * Instance of the GooglePlusPlugin class
+	 */
+	public static GooglePlusPlugin instance () {
+		if (_instance == null)     {
+			_instance = new GooglePlusPlugin ();
+		}
+		
+		return _instance;
+	}
+	
+	/**
+	 * Returns the current activity.
+	 */
+	private Activity getActivity (){
+		if (_unityPlayerActivityField != null)     {
+			try        {
+				return (Activity)_unityPlayerActivityField.get (_unityPlayerClass);
+			}
+			catch (Exception e)        {
+				Log.i ("GooglePlusPlugin", "error getting currentActivity: " + e.getMessage ());
+			}
+		}
+		
+		return _activity;
+	}
+    
+	/**
+    * Invokes the Unity UnitySendMessage method if it is available
+    *
+    * @params go
+    *      string, will be the Unity script object name
+    * @params m
+    *      string, will be the Unity script function/method
+    * @params p
+    *      string, will be a JSON string
+   */
+	public void UnitySendMessage (String go, String m, String p) {
+		if (_unitySendMessageMethod != null)     
+		{
+			try        
+			{
+				_unitySendMessageMethod.invoke (null, new Object[] {
+						
+						go,
+						m,
+						p
+				});
+			}
+			catch (IllegalArgumentException e)        
+			{
+				Log.i ("GooglePlusPluginManager", "could not find UnitySendMessage method: " + e.getMessage ());
+			}
+			catch (IllegalAccessException e)        
+			{
+				Log.i ("GooglePlusPluginManager", "could not find UnitySendMessage method: " + e.getMessage ());
+			}
+			catch (InvocationTargetException e)        
+			{
+				Log.i ("GooglePlusPluginManager", "could not find UnitySendMessage method: " + e.getMessage ());
+			}
+			
+		}
+		else     
+		{
+			Log.i ("GooglePlusPluginManager", "UnitySendMessage: " + go + ", " + m + ", " + p);
+		}
+	}
+	 
+    /* API Request Logic */
+	
+	 /**
+     * Method which will wrap around the connectClient method, setting the
+     * flag to get the informatino for the logged in player(In this case your self).
+     */
+	public void getMe(){
+		getActivity ().runOnUiThread (new Runnable (){
+			@Override
+			public void run () {
+				apiRequests = APIRequests.ME;
+				ConnectClient();	
+			}
+		});
+	}
+	
+	 /**
+     * Method which will wrap around the connectClient method, setting the
+     * flag to get the information for a given  friend and set the 
+     * global variable friendsID to the given one.
+     */
+	public void getFriend(final String friendID){
+		getActivity ().runOnUiThread (new Runnable (){
+			@Override
+			public void run () {
+				apiRequests = APIRequests.FRIEND;
+				_instance.friendID = friendID;
+				ConnectClient();	
+			}
+		});
+	}
+	
+	 /**
+     * Method which will wrap around the connectClient method, setting the
+     * flag to get the information for all the visible people.
+     */
+	public void getFriends(){
+		getActivity ().runOnUiThread (new Runnable (){
+			@Override
+			public void run () {
+				apiRequests = APIRequests.FRIENDS;
+				ConnectClient();	
+			}
+		});
+	}
+	
+	 /**
+     * Method which will wrap around the connectClient method, setting the
+     * flag to get the information for the friend also playing the game(and are connected to 
+     * the given Google +1 account).
+     */
+	public void getGameFriends(){
+		getActivity ().runOnUiThread (new Runnable (){
+			@Override
+			public void run () {
+				apiRequests = APIRequests.GAME_FRIENDS;
+				ConnectClient();	
+			}
+		});
+	}
+	
+	
+	/**
+     * Method to wrap the settings for connect the APIClient and
+     * and kick start the process of connecting to the given Google +1 
+     */
+	private void ConnectClient (){
+		googleApiClient = new GoogleApiClient.Builder(getActivity(), _instance, _instance)
+										.addApi(Plus.API)
+										.addScope(Plus.SCOPE_PLUS_LOGIN)
+										.addScope(Plus.SCOPE_PLUS_PROFILE)
+										.addApi(Games.API).addScope(Games.SCOPE_GAMES)
+										.build();
+		googleApiClient.connect();
+	}
+	
+	
+	/**
+	 * Once the GooglePlay client is ready, check flag from given above 
+	 * in order to know to which API call to relate the following code.
+	 */
+	@Override
+	public void onConnected (Bundle connectionHint) {
+		
+		switch(apiRequests){
+			
+			case ME:
+				try{
+					// Get the "Me" information from the API
+					Person currentUser = Plus.PeopleApi.getCurrentPerson(googleApiClient);
+					String currentPerson = "[";
+					currentPerson += "{";
+		        	// Retrieve the Id from the current user and add it the String currentPerson		
+		        	if(currentUser.hasId()){ 
+		        		currentPerson += "\"Id\" : \"" + currentUser.getId() + "\",";
+
+		        	}
+		        	// Retrieve the UserName/DisplayName from the current user and add it the String currentPerson		
+		        	if(currentUser.hasDisplayName()){ 
+		        		currentPerson += "\"UserName\" : \"" +  currentUser.getDisplayName() + "\",";
+		        	}
+		        	// Retrieve the FirstName and LastName, from the current user and add it the String currentPerson		
+		        	if(currentUser.hasName()){ 
+		        		currentPerson += "\"FirstName\" : \"" + currentUser.getName().getGivenName() + "\",";
+		        		currentPerson += "\"LastName\" : \"" + currentUser.getName().getFamilyName() + "\",";
+		        	}
+		        	// Retrieve the ProfilePicture from the current user and add it the String currentPerson
+		        	if(currentUser.hasImage()){ 
+		        		currentPerson += "\"ProfilePicture\" : \"" + currentUser.getImage().getUrl() + "\",";
+		        	}
+		        	// The Email is always sent empty
+		        	currentPerson += "\"Email\" : \"" + "" + "\"";
+		        	currentPerson += "}";
+		        	currentPerson += "]";
+
+		    		_instance.UnitySendMessage("GooglePlusPluginManager", "GetMeResultSucessful", currentPerson);
+					
+				} catch (Exception e){
+					_instance.UnitySendMessage("GooglePlusPluginManager", "GetMeResultFailed", "Could not perform the request, try again later.");
+				}
+				
+				break;
+				
+			case FRIEND:
+				try{
+					// Get a given friend information from the API
+			        PendingResult<People.LoadPeopleResult> peopleForFriend = Plus.PeopleApi.load(googleApiClient, friendID);
+			        peopleForFriend.setResultCallback(new ResultCallback<People.LoadPeopleResult>(){
+		
+			        @Override
+			        public void onResult(People.LoadPeopleResult peopleForFriend) {
+			        	
+			        PersonBuffer personBufferForFriend = peopleForFriend.getPersonBuffer();
+			        String currentPerson = "[";
+			        for(int i = 0; i < personBufferForFriend.getCount(); i++){
+			        	
+			        	Person friend = personBufferForFriend.get(i);
+			        	currentPerson += "{";
+			        	// Retrieve the Id from the current friend and add it the String currentPerson		
+			        	if(friend.hasId()){ 
+			        		currentPerson += "\"Id\" : \"" + friend.getId() + "\",";
+
+			        	}
+			        	// Retrieve the UserName/DisplayName from the current friend and add it the String currentPerson		
+			        	if(friend.hasDisplayName()){ 
+			        		currentPerson += "\"UserName\" : \"" +  friend.getDisplayName() + "\",";
+			        	}
+			        	// Retrieve the FirstName and LastName, from the current friend and add it the String currentPerson		
+			        	if(friend.hasName()){ 
+			        		currentPerson += "\"FirstName\" : \"" + friend.getName().getGivenName() + "\",";
+			        		currentPerson += "\"LastName\" : \"" + friend.getName().getFamilyName() + "\",";
+			        	}
+			        	// Retrieve the ProfilePicture from the current friend and add it the String currentPerson
+			        	if(friend.hasImage()){ 
+			        		currentPerson += "\"ProfilePicture\" : \"" + friend.getImage().getUrl() + "\",";
+			        	}
+			        	// The Email is always sent empty
+			        	currentPerson += "\"Email\" : \"" + "" + "\"";
+			        	currentPerson += "}";
+			        	currentPerson += ",";
+			        }
+			        // Since The Person Buffer. implements "Closeable", explicitly call the close() method to release the resources.
+			        personBufferForFriend.close();
+
+			    	// Just a simple fix to remove the last comma from the loop above
+			        if(currentPerson.length() > 1)
+			        	currentPerson = currentPerson.substring(0, currentPerson.length()-1);
+		        	currentPerson += "]";
+			        
+		        	// Send the message to the given Game Object, with a method and a string(friend information) given.
+		    		_instance.UnitySendMessage("GooglePlusPluginManager", "GetFriendResultSucessful", currentPerson);
+			        }
+			    });
+				} catch (Exception e){
+					_instance.UnitySendMessage("GooglePlusPluginManager", "GetFriendResultFailed", "Could not perform the request, try again later.");
+				}
+		        break;
+		        
+			case FRIENDS:
+				try{
+					// Get the friends information from the API
+			        PendingResult<People.LoadPeopleResult> peopleForFriends = Plus.PeopleApi.loadVisible(googleApiClient, 0, null);
+			        peopleForFriends.setResultCallback(new ResultCallback<People.LoadPeopleResult>(){
+		
+			        @Override
+			        public void onResult(People.LoadPeopleResult peopleForFriends) {
+			        	
+			        PersonBuffer personBufferForFriends = peopleForFriends.getPersonBuffer();
+			        String friends = "[";
+			        for(int i = 0; i < personBufferForFriends.getCount(); i++){
+			        	
+			        	Person friend = personBufferForFriends.get(i);
+			        	friends += "{";
+			        	// Retrieve the Id from the current friend and add it the String friends		
+			        	if(friend.hasId()){ 
+			        		friends += "\"Id\" : \"" + friend.getId() + "\",";
+
+			        	}
+			        	// Retrieve the UserName/DisplayName from the current friend and add it the String friends		
+			        	if(friend.hasDisplayName()){ 
+			        		friends += "\"UserName\" : \"" +  friend.getDisplayName() + "\",";
+			        	}
+			        	// Retrieve the FirstName and LastName, from the current friend and add it the String friends		
+			        	if(friend.hasName()){ 
+			        		friends += "\"FirstName\" : \"" + friend.getName().getGivenName() + "\",";
+			        		friends += "\"LastName\" : \"" + friend.getName().getFamilyName() + "\",";
+			        	}
+			        	// Retrieve the ProfilePicture from the current friend and add it the String friends
+			        	if(friend.hasImage()){ 
+			        		friends += "\"ProfilePicture\" : \"" + friend.getImage().getUrl() + "\",";
+			        	}
+			        	// The Email is always sent empty
+			        	friends += "\"Email\" : \"" + "" + "\"";
+			        	friends += "}";
+			        	friends += ",";
+			        }
+			        // Since The Person Buffer. implements "Closeable", explicitly call the close() method to release the resources.
+			        personBufferForFriends.close();
+
+			    	// Just a simple fix to remove the last comma from the loop above
+			        if(friends.length() > 1)
+			        	friends = friends.substring(0, friends.length()-1);
+		        	friends += "]";
+			        
+		        	// Send the message to the given Game Object, with a method and a string(friends information) given.
+		    		_instance.UnitySendMessage("GooglePlusPluginManager", "GetFriendsResultSucessful", friends);
+			        }
+			    });
+				} catch (Exception e){
+		    		_instance.UnitySendMessage("GooglePlusPluginManager", "GetFriendsResultFailed", "Could not perform the request, try again later.");
+				}
+		        break;
+		        
+			case GAME_FRIENDS:
+				try{
+					// Get the Game friends information from the API
+					PendingResult<Players.LoadPlayersResult> playersForGameFriends = Games.Players.loadConnectedPlayers(googleApiClient, false);
+					playersForGameFriends.setResultCallback(new ResultCallback<Players.LoadPlayersResult>(){
+			
+					@Override
+					public void onResult(Players.LoadPlayersResult playersForGameFriends) {
+					
+					PlayerBuffer playerBufferForGameFriends = playersForGameFriends.getPlayers();
+					String gameFriends = "[";
+					for(int i = 0; i < playerBufferForGameFriends.getCount(); i++){
+						
+					Player gameFriend = playerBufferForGameFriends.get(i);
+		
+					gameFriends += "{";
+					gameFriends += "\"Id\" : \"" + gameFriend.getPlayerId() + "\",";
+					gameFriends += "\"UserName\" : \"" + gameFriend.getDisplayName() + "\",";
+					gameFriends += "\"FirstName\" : \"" + "" + "\",";
+					gameFriends += "\"LastName\" : \"" + "" + "\",";
+					// Retrieve the ProfilePicture from the current friend and add it the String gameFriends
+					if(gameFriend.hasIconImage()){
+					gameFriends += "\"ProfilePicture\" : \"" + gameFriend.getIconImageUrl() + "\",";
+					}
+					gameFriends += "\"Email\" : \"" + "" + "\"";
+					gameFriends += "}";
+					gameFriends += ",";
+					
+					}
+					// Since The Player Buffer. implements "Closeable", explicitly call the close() method to release the resources.
+					playerBufferForGameFriends.close();
+		        	// Just a simple fix to remove the last comma from the loop above
+					if(gameFriends.length() > 1)
+					gameFriends = gameFriends.substring(0, gameFriends.length()-1);
+					gameFriends += "]";
+					
+					// Send the message to the given Game Object, with a method and a string(friends information) given.
+					_instance.UnitySendMessage("GooglePlusPluginManager", "GetGameFriendsResultSucessful", gameFriends);
+					}
+					});
+				} catch (Exception e){
+					_instance.UnitySendMessage("GooglePlusPluginManager", "GetGameFriendsResultFailed", "Could not perform the request, try again later.");
+				}
+				break;
+				
+			case INCREMENT_LEADERBOARD:
+				try{	
+					// Obtain the top leaderboard key from our leaderboard hashtable.
+			        final String leaderboardID = leaderboard.keySet().iterator().next();
+			        // Get the leaderboard value to increment from our leaderboard hashtable, by the obtaining the above key.
+			        final long leaderboardValue = leaderboard.get(leaderboardID);
+			        // Removed the selected leadearboard from the hashtable.
+			        leaderboard.remove(leaderboardID);
+			        // Lets call the LoadCurrentPlayerLeaderboardScore method from the LeaderBoard class.
+			        PendingResult<Leaderboards.LoadPlayerScoreResult> pendingLoadPlayerScoreResult = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(googleApiClient, leaderboardID, 2, 1);
+			        // Lets add the callback for the above result.
+			        pendingLoadPlayerScoreResult.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
+			        //Overridde the result.
+					@Override
+					public void onResult(Leaderboards.LoadPlayerScoreResult loadPlayerScoreResult) {
+						// Get the score result from the loadPlayerScoreResult
+						LeaderboardScore leaderboardScore = loadPlayerScoreResult.getScore();
+						// By default set the current score to 0, in case there wasn't a display score, if so, let's
+						// try to get the current score to properly increment it.
+						String currentScore = "0";
+						
+						if(leaderboardScore != null) 
+				        	currentScore = leaderboardScore.getDisplayScore();
+		
+						try{
+							Games.Leaderboards.submitScoreImmediate(googleApiClient, leaderboardID, Long.parseLong(currentScore) + leaderboardValue);
+						} catch (Exception e){
+							_instance.UnitySendMessage("GooglePlusPluginManager", "IncrementLeaderboardResultCastingError", "The leadearboard: " + leaderboardID + " could not be updated.");
+							return;
+						} 
+			    		_instance.UnitySendMessage("GooglePlusPluginManager", "IncrementLeaderboardResultSucessful", "The leadearboard: " + leaderboardID + " it's been successfully updated.");
+			        }
+			        });
+				} catch (Exception e){
+					_instance.UnitySendMessage("GooglePlusPluginManager", "IncrementLeaderboardResultFailed", "Could not perform the request, try again later.");
+				}
+				break;
+				
+		}
+		
+	}
+	
+	@Override
+	public void onConnectionSuspended (int arg0) {}
+
+	@Override
+	public void onConnectionFailed (ConnectionResult arg0) {}
+	
+	
+	
+	
+   public void postText(final String message){
+	   getActivity ().runOnUiThread (new Runnable (){
+			@Override
+			public void run () {
+				// Launch the Google+ share dialog with attribution to your app.
+				Intent shareIntent = new PlusShare.Builder(getActivity())
+				        .setType("text/plain")
+						.setText(message).setStream(null)
+				        .getIntent();
+				
+				getActivity().startActivityForResult(shareIntent, 0);
+			}
+		});
+   
+   }
+   
+   /**
+    * 
+    * @param message
+    * @param imagePath
+    */
+   public void postImage(final String message, final String imagePath){
+	   getActivity ().runOnUiThread (new Runnable (){
+			@Override
+			public void run () {
+				// Launch the Google+ share dialog with attribution to your app.
+				Intent shareIntent = new PlusShare.Builder(getActivity())
+				        .setType("image/png")
+						.setText(message).setStream(Uri.parse(imagePath))
+				        .getIntent();
+				
+				getActivity().startActivityForResult(shareIntent, 0);
+			}
+		});
+   }
+   
+   /**
+    * 
+    * @param message
+    * @param link
+    */
+   public void postLink(final String message, final String link){
+	   getActivity ().runOnUiThread (new Runnable (){
+			@Override
+			public void run () {
+				// Launch the Google+ share dialog with attribution to your app.
+				Intent shareIntent = new PlusShare.Builder(getActivity())
+			        .setType("text/plain")
+					.setText(message).setContentUrl(Uri.parse(link)).setStream(null)
+			        .getIntent();
+				
+				getActivity().startActivityForResult(shareIntent, 0);
+			}
+		});
+   }
+   
+   public void incrementLeaderboard(final String leaderboardID, final long leaderboardValue){
+	   
+	   getActivity ().runOnUiThread (new Runnable (){
+			@Override
+			public void run () {
+				apiRequests = APIRequests.INCREMENT_LEADERBOARD;
+				// Adds the given leadearboardID and leaderboardValue to our Leaderboard Hashtable variable
+				_instance.leaderboard.put(leaderboardID, leaderboardValue);
+				// Calls the conect client method
+				ConnectClient();
+			}
+		});
+   }
+   
+}
