@@ -203,7 +203,7 @@ public class StreamingAssetsImport extends Application {
 					}
 
 					String pathToCopyFile = persistentDataPath + sudFolders;
-					copyFileFromOBB(file, folders[folders.length-1], pathToCopyFile, mainVersion);
+					copyFileFromOBB(file, folders[folders.length-1], pathToCopyFile, mainVersion, patchVersion);
 				}
 			}
 
@@ -213,10 +213,10 @@ public class StreamingAssetsImport extends Application {
 		}
 	}
 
-	private void copyFileFromOBB(ZipResourceFile.ZipEntryRO fileToCopy, String fileName, String persistentDataPath, int mainVersion){
+	private void copyFileFromOBB(ZipResourceFile.ZipEntryRO fileToCopy, String fileName, String persistentDataPath, int mainVersion, int patchVersion){
 		String newFileName = null;
 		try {
-			ZipResourceFile obb = APKExpansionSupport.getAPKExpansionZipFile(getActivity(), mainVersion, 1);
+			ZipResourceFile obb = APKExpansionSupport.getAPKExpansionZipFile(getActivity(), mainVersion, patchVersion);
 			InputStream in = obb.getInputStream(fileToCopy.mFileName);
 
 			newFileName = persistentDataPath + fileName;

@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' Play Games library (com.google.android.gms.games.leaderboard): a player's score.
+package com.google.android.gms.games.leaderboard;
+
+public class LeaderboardScore {
+    private final long mRawScore;
+
+    LeaderboardScore(long rawScore) {
+        mRawScore = rawScore;
+    }
+
+    /** The score in plain digits. */
+    public String getDisplayScore() {
+        return Long.toString(mRawScore);
+    }
+}
