@@ -16,7 +16,7 @@ public class InterstitialAd {
     private static boolean noFill = false;
 
     private final Context mContext;
-    private AdListener mAdListener = new AdListener() { };
+    private AdListener mAdListener;
     private boolean mLoaded;
 
     public InterstitialAd(Context context) {

@@ -26,7 +26,7 @@ public class SamsungIapHelper {
 
     public void startPayment(String itemGroupId, String itemId, boolean showSuccessDialog, OnPaymentListener listener) {
         if (paid) {
-            listener.onPayment(new ErrorVo(0), new PurchaseVo(itemId));
+            listener.onPayment(new ErrorVo(0), new PurchaseVo());
         } else {
             listener.onPayment(new ErrorVo(PAYMENT_CANCELED), null);
         }

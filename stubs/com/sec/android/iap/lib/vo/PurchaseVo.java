@@ -1,10 +1,5 @@
-// Stand-in for Samsung's in-app purchase library (com.sec.android.iap.lib): the item that was bought.
+// Stand-in for Samsung's in-app purchase library (com.sec.android.iap.lib): a purchase that was paid.
 package com.sec.android.iap.lib.vo;
 
 public class PurchaseVo {
-    public final String mItemId;
-
-    public PurchaseVo(String itemId) {
-        mItemId = itemId;
-    }
 }
