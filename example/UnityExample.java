@@ -2,6 +2,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -50,6 +52,13 @@ public class UnityExample {
         return share.getAction() + " " + share.getType() + " " + share.getExtras();
     }
 
+    /** Waits for the StreamingAssets imports, which run one after another off the UI thread. */
+    private static void awaitImports() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await();
+    }
+
     @Test
     public void run() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -59,6 +68,7 @@ public class UnityExample {
         IsAndroidTablet.instance().isTablet();
 
         StreamingAssetsImport.instance().importAssetsFromAPK("StreamingAssets", persistentDataPath);
+        awaitImports();
         print("importAssetsFromAPK", Arrays.toString(new File(persistentDataPath, "StreamingAssets").list()));
         // a sample expansion file where Google Play puts it
         File obbDir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + activity.getPackageName());
@@ -68,6 +78,7 @@ public class UnityExample {
         obb.write("Rusher level 3\n".getBytes("UTF-8"));
         obb.close();
         StreamingAssetsImport.instance().importAssetsFromOBB("StreamingAssets", persistentDataPath, 1, 0);
+        awaitImports();
         print("importAssetsFromOBB", Arrays.toString(new File(persistentDataPath, "Levels").list()));
 
         GoogleAdMobPlugin adMob = GoogleAdMobPlugin.instance();
@@ -99,6 +110,7 @@ public class UnityExample {
         googlePlus.getFriends();
         googlePlus.getGameFriends();
         googlePlus.incrementLeaderboard("leaderboard_distance", 300);
+        shadowOf(Looper.getMainLooper()).idle(); // the client connects, then answers each request
         print("incrementLeaderboard", "leaderboard_distance: " + Games.Leaderboards.scores.get("leaderboard_distance"));
         googlePlus.postText("I ran 1500 m in Rusher");
         print("postText", shared(activity));

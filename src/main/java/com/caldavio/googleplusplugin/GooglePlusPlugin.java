@@ -3,6 +3,7 @@ package com.caldavio.googleplusplugin;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,6 +28,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Hashtable;
+import java.util.LinkedList;
+import java.util.Queue;
 
 /**
  * 
@@ -65,11 +68,11 @@ public class GooglePlusPlugin extends Application
 		INCREMENT_LEADERBOARD
 	}
 	
-	/** Variable which indicate wich API request you want to make */
-	private APIRequests apiRequests = APIRequests.FRIENDS;
+	/** Queue of the API requests you want to make, in the order they were asked */
+	private Queue<APIRequests> apiRequests = new LinkedList<APIRequests>();
 	
-	/** Variable which acts like a container to hold the friend ID */
-	private String friendID;
+	/** Queue which acts like a container to hold the friend IDs of the FRIEND requests */
+	private Queue<String> friendID = new LinkedList<String>();
 	
 	/** Hashtable which acts like a container to hold the leaderboard ID and the leaderboard value */
 	private Hashtable<String, Long> leaderboard = new Hashtable<String, Long>();
@@ -177,7 +180,7 @@ public class GooglePlusPlugin extends Application
 		getActivity ().runOnUiThread (new Runnable (){
 			@Override
 			public void run () {
-				apiRequests = APIRequests.ME;
+				apiRequests.add(APIRequests.ME);
 				ConnectClient();	
 			}
 		});
@@ -192,8 +195,8 @@ public class GooglePlusPlugin extends Application
 		getActivity ().runOnUiThread (new Runnable (){
 			@Override
 			public void run () {
-				apiRequests = APIRequests.FRIEND;
-				_instance.friendID = friendID;
+				apiRequests.add(APIRequests.FRIEND);
+				_instance.friendID.add(friendID);
 				ConnectClient();	
 			}
 		});
@@ -207,7 +210,7 @@ public class GooglePlusPlugin extends Application
 		getActivity ().runOnUiThread (new Runnable (){
 			@Override
 			public void run () {
-				apiRequests = APIRequests.FRIENDS;
+				apiRequests.add(APIRequests.FRIENDS);
 				ConnectClient();	
 			}
 		});
@@ -222,7 +225,7 @@ public class GooglePlusPlugin extends Application
 		getActivity ().runOnUiThread (new Runnable (){
 			@Override
 			public void run () {
-				apiRequests = APIRequests.GAME_FRIENDS;
+				apiRequests.add(APIRequests.GAME_FRIENDS);
 				ConnectClient();	
 			}
 		});
@@ -230,28 +233,33 @@ public class GooglePlusPlugin extends Application
 	
 	
 	/**
-     * Method to wrap the settings for connect the APIClient and
-     * and kick start the process of connecting to the given Google +1 
+     * Method to wrap the settings for connect the APIClient, once,
+     * and kick start the process of connecting to the given Google +1,
+     * or make the requests at once when it is already connected
      */
 	private void ConnectClient (){
-		googleApiClient = new GoogleApiClient.Builder(getActivity(), _instance, _instance)
+		if (googleApiClient == null)
+			googleApiClient = new GoogleApiClient.Builder(getActivity(), _instance, _instance)
 										.addApi(Plus.API)
 										.addScope(Plus.SCOPE_PLUS_LOGIN)
 										.addScope(Plus.SCOPE_PLUS_PROFILE)
 										.addApi(Games.API).addScope(Games.SCOPE_GAMES)
 										.build();
-		googleApiClient.connect();
+		if (googleApiClient.isConnected())
+			onConnected(null);
+		else
+			googleApiClient.connect();
 	}
 	
 	
 	/**
-	 * Once the GooglePlay client is ready, check flag from given above 
+	 * Once the GooglePlay client is ready, take each request from the queue above
 	 * in order to know to which API call to relate the following code.
 	 */
 	@Override
 	public void onConnected (Bundle connectionHint) {
 		
-		switch(apiRequests){
+		while(!apiRequests.isEmpty()) switch(apiRequests.poll()){
 			
 			case ME:
 				try{
@@ -293,7 +301,7 @@ public class GooglePlusPlugin extends Application
 			case FRIEND:
 				try{
 					// Get a given friend information from the API
-			        PendingResult<People.LoadPeopleResult> peopleForFriend = Plus.PeopleApi.load(googleApiClient, friendID);
+			        PendingResult<People.LoadPeopleResult> peopleForFriend = Plus.PeopleApi.load(googleApiClient, friendID.poll());
 			        peopleForFriend.setResultCallback(new ResultCallback<People.LoadPeopleResult>(){
 		
 			        @Override
@@ -462,15 +470,15 @@ public class GooglePlusPlugin extends Application
 					public void onResult(Leaderboards.LoadPlayerScoreResult loadPlayerScoreResult) {
 						// Get the score result from the loadPlayerScoreResult
 						LeaderboardScore leaderboardScore = loadPlayerScoreResult.getScore();
-						// By default set the current score to 0, in case there wasn't a display score, if so, let's
-						// try to get the current score to properly increment it.
-						String currentScore = "0";
+						// By default set the current score to 0, in case there wasn't a score, if so, let's
+						// try to get the current raw score to properly increment it.
+						long currentScore = 0;
 						
 						if(leaderboardScore != null) 
-				        	currentScore = leaderboardScore.getDisplayScore();
+				        	currentScore = leaderboardScore.getRawScore();
 		
 						try{
-							Games.Leaderboards.submitScoreImmediate(googleApiClient, leaderboardID, Long.parseLong(currentScore) + leaderboardValue);
+							Games.Leaderboards.submitScoreImmediate(googleApiClient, leaderboardID, currentScore + leaderboardValue);
 						} catch (Exception e){
 							_instance.UnitySendMessage("GooglePlusPluginManager", "IncrementLeaderboardResultCastingError", "The leadearboard: " + leaderboardID + " could not be updated.");
 							return;
@@ -491,7 +499,17 @@ public class GooglePlusPlugin extends Application
 	public void onConnectionSuspended (int arg0) {}
 
 	@Override
-	public void onConnectionFailed (ConnectionResult arg0) {}
+	public void onConnectionFailed (ConnectionResult arg0) {
+		// Let the player sign in when that resolves it, so that the requests asked again can connect
+		if (arg0.hasResolution())
+			try { arg0.startResolutionForResult(getActivity(), 0); } catch (IntentSender.SendIntentException e) {}
+		// Answer each waiting request with its failure
+		String[] failed = {"GetMeResultFailed", "GetFriendResultFailed", "GetFriendsResultFailed", "GetGameFriendsResultFailed", "IncrementLeaderboardResultFailed"};
+		while (!apiRequests.isEmpty())
+			_instance.UnitySendMessage("GooglePlusPluginManager", failed[apiRequests.poll().ordinal()], "Could not perform the request, try again later.");
+		friendID.clear();
+		leaderboard.clear();
+	}
 	
 	
 	
@@ -557,9 +575,13 @@ public class GooglePlusPlugin extends Application
 	   getActivity ().runOnUiThread (new Runnable (){
 			@Override
 			public void run () {
-				apiRequests = APIRequests.INCREMENT_LEADERBOARD;
-				// Adds the given leadearboardID and leaderboardValue to our Leaderboard Hashtable variable
-				_instance.leaderboard.put(leaderboardID, leaderboardValue);
+				// Adds the given leadearboardID and leaderboardValue to our Leaderboard Hashtable variable,
+				// or to the value of that leaderboard's request still waiting there
+				Long waitingValue = _instance.leaderboard.put(leaderboardID, leaderboardValue);
+				if (waitingValue != null)
+					_instance.leaderboard.put(leaderboardID, waitingValue + leaderboardValue);
+				else
+					apiRequests.add(APIRequests.INCREMENT_LEADERBOARD);
 				// Calls the conect client method
 				ConnectClient();
 			}

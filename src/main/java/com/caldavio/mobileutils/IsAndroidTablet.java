@@ -8,6 +8,7 @@ import android.util.Log;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
 
 public class IsAndroidTablet extends Application {
     private static IsAndroidTablet _instance;
@@ -80,6 +81,7 @@ public class IsAndroidTablet extends Application {
 
     public boolean isTablet() { //Computes the size of the screen and returns the result
 
+        final CountDownLatch computed = new CountDownLatch(1);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -101,9 +103,12 @@ public class IsAndroidTablet extends Application {
             }catch(Throwable e){
                 _instance.UnitySendMessage("IsAndroidTabletManager", "IsAndroidTabletFailed", "Failed to compute screen size");
             }
+            computed.countDown();
             }
         });
 
+        // Unity calls from its own thread: wait for the UI thread to compute the result
+        try { computed.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         return returnValue;
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.res.AssetManager;
+import android.os.AsyncTask;
 import android.util.Log;
 
 import com.android.vending.expansion.zipfile.APKExpansionSupport;
@@ -27,6 +28,7 @@ public class StreamingAssetsImport extends Application {
 
 	private Field _unityPlayerActivityField;
 	private Method _unitySendMessageMethod;
+	private boolean importFailed;
 
 	public void onCreate() {
 		super.onCreate();
@@ -91,11 +93,14 @@ public class StreamingAssetsImport extends Application {
 	///////APK Methods///////
 
 	public void importAssetsFromAPK(final String folderToCopy, final String persistentDataPath){
-		getActivity().runOnUiThread(new Runnable() {
+		AsyncTask.execute(new Runnable() {
 			@Override
 			public void run() {
 				try{
+					importFailed = false;
 					copyDirectoryOneLocationToAnotherLocation(folderToCopy, persistentDataPath);
+					if(!importFailed)
+					_instance.UnitySendMessage("StreamingAssetsImportAndroidManager", "streamingAssetsImportSuccessful", "");
 				}catch(Exception e){
 					_instance.UnitySendMessage("StreamingAssetsImportAndroidManager", "streamingAssetsImportFailed", "Could not import StreamingAssets");
 				}
@@ -123,15 +128,14 @@ public class StreamingAssetsImport extends Application {
 					if(folderToCopy.equals("")){
 						pathOfFileToCopy = "";
 					}else{
-						pathOfFileToCopy = folderToCopy;
+						pathOfFileToCopy = folderToCopy + "/";
 					}
-					copyDirectoryOneLocationToAnotherLocation(pathOfFileToCopy + "/" + filename, persistentDataPath);
+					copyDirectoryOneLocationToAnotherLocation(pathOfFileToCopy + filename, persistentDataPath);
 				}
-
-				_instance.UnitySendMessage("StreamingAssetsImportAndroidManager", "streamingAssetsImportSuccessful", "");
 			}
 
 		} catch (IOException e) {
+			importFailed = true;
 			_instance.UnitySendMessage("StreamingAssetsImportAndroidManager", "streamingAssetsImportFailed", "Could not copy files");
 		}
 	}
@@ -158,6 +162,7 @@ public class StreamingAssetsImport extends Application {
 			out.close();
 
 		} catch (Exception e) {
+			importFailed = true;
 			_instance.UnitySendMessage("StreamingAssetsImportAndroidManager", "streamingAssetsImportFailed", "Could not copy file: " + fileToCopy);
 		}
 	}
@@ -165,10 +170,11 @@ public class StreamingAssetsImport extends Application {
 	///////OBB Methods///////
 
 	public void importAssetsFromOBB(final String folderToCopy, final String persistentDataPath, final int mainVersion, final int patchVersion){
-		getActivity().runOnUiThread(new Runnable() {
+		AsyncTask.execute(new Runnable() {
 			@Override
 			public void run() {
 				try{
+					importFailed = false;
 					copyDirectoryOneLocationToAnotherLocation(folderToCopy, persistentDataPath, mainVersion, patchVersion);
 				}catch(Exception e){
 					_instance.UnitySendMessage("StreamingAssetsImportAndroidManager", "streamingAssetsImportFailed", "Could not import StreamingAssets");
@@ -207,6 +213,7 @@ public class StreamingAssetsImport extends Application {
 				}
 			}
 
+			if(!importFailed)
 			_instance.UnitySendMessage("StreamingAssetsImportAndroidManager", "streamingAssetsImportSuccessful", "");
 		}else{
 			_instance.UnitySendMessage("StreamingAssetsImportAndroidManager", "streamingAssetsImportFailed", "Could not find the obb");
@@ -234,6 +241,7 @@ public class StreamingAssetsImport extends Application {
 			out.close();
 
 		} catch (Exception e) {
+			importFailed = true;
 			_instance.UnitySendMessage("StreamingAssetsImportAndroidManager", "streamingAssetsImportFailed", "Could not copy file: " + newFileName);
 		}
 	}

@@ -1,11 +1,13 @@
 package com.caldavio.googleplusplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlusPluginTest {
@@ -33,7 +37,11 @@ public class GooglePlusPluginTest {
     private Activity activity;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // each test starts the game afresh, with no client connected yet
+        Field instance = GooglePlusPlugin.class.getDeclaredField("_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         activity = Robolectric.setupActivity(Activity.class);
         UnityPlayer.currentActivity = activity;
         UnityPlayer.messages.clear();
@@ -47,19 +55,39 @@ public class GooglePlusPluginTest {
         Games.Leaderboards.scores.clear();
     }
 
+    /** Lets the UI thread run what waits for it, such as the client's connection. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void getMeSendsTheSignedInPlayer() {
         GooglePlusPlugin.instance().getMe();
+        idle();
 
         assertEquals(Arrays.asList("GooglePlusPluginManager.GetMeResultSucessful: [" + ANA_JSON + "]"), UnityPlayer.messages);
     }
 
     @Test
-    public void getMeWithNobodySignedInFails() {
+    public void requestsBeforeTheConnectionAreEachAnsweredAndLaterOnesAtOnce() {
+        GooglePlusPlugin.instance().getMe();
+        GooglePlusPlugin.instance().getFriends();
+        idle();
+        GooglePlusPlugin.instance().getMe();
+
+        assertEquals(Arrays.asList("GooglePlusPluginManager.GetMeResultSucessful: [" + ANA_JSON + "]",
+                "GooglePlusPluginManager.GetFriendsResultSucessful: [" + BEN_JSON + "," + CARLA_JSON + "]",
+                "GooglePlusPluginManager.GetMeResultSucessful: [" + ANA_JSON + "]"), UnityPlayer.messages);
+    }
+
+    @Test
+    public void withNobodySignedInTheSignInStartsAndTheRequestFails() {
         Plus.PeopleApi.currentPerson = null;
 
         GooglePlusPlugin.instance().getMe();
+        idle();
 
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(Arrays.asList("GooglePlusPluginManager.GetMeResultFailed: Could not perform the request, try again later."),
                 UnityPlayer.messages);
     }
@@ -68,6 +96,7 @@ public class GooglePlusPluginTest {
     public void getFriendSendsThatPersonOrNobody() {
         GooglePlusPlugin.instance().getFriend("3");
         GooglePlusPlugin.instance().getFriend("9");
+        idle();
 
         assertEquals(Arrays.asList("GooglePlusPluginManager.GetFriendResultSucessful: [" + CARLA_JSON + "]",
                 "GooglePlusPluginManager.GetFriendResultSucessful: []"), UnityPlayer.messages);
@@ -76,6 +105,7 @@ public class GooglePlusPluginTest {
     @Test
     public void getFriendsSendsThePeopleInCircles() {
         GooglePlusPlugin.instance().getFriends();
+        idle();
 
         assertEquals(Arrays.asList("GooglePlusPluginManager.GetFriendsResultSucessful: [" + BEN_JSON + "," + CARLA_JSON + "]"),
                 UnityPlayer.messages);
@@ -84,6 +114,7 @@ public class GooglePlusPluginTest {
     @Test
     public void getGameFriendsSendsTheConnectedPlayers() {
         GooglePlusPlugin.instance().getGameFriends();
+        idle();
 
         assertEquals(Arrays.asList("GooglePlusPluginManager.GetGameFriendsResultSucessful: ["
                 + "{\"Id\" : \"p2\",\"UserName\" : \"Ben\",\"FirstName\" : \"\",\"LastName\" : \"\","
@@ -97,10 +128,13 @@ public class GooglePlusPluginTest {
         Games.Leaderboards.scores.put("level1", 10L);
 
         GooglePlusPlugin.instance().incrementLeaderboard("level1", 5);
+        GooglePlusPlugin.instance().incrementLeaderboard("level1", 2);
         GooglePlusPlugin.instance().incrementLeaderboard("level2", 3);
+        idle();
 
-        assertEquals(Long.valueOf(15), Games.Leaderboards.scores.get("level1"));
+        assertEquals(Long.valueOf(17), Games.Leaderboards.scores.get("level1"));
         assertEquals(Long.valueOf(3), Games.Leaderboards.scores.get("level2"));
+        Collections.sort(UnityPlayer.messages); // answered a leaderboard each, in no set order
         assertEquals(Arrays.asList(
                 "GooglePlusPluginManager.IncrementLeaderboardResultSucessful: The leadearboard: level1 it's been successfully updated.",
                 "GooglePlusPluginManager.IncrementLeaderboardResultSucessful: The leadearboard: level2 it's been successfully updated."),

@@ -3,8 +3,10 @@ package com.caldavio.mobileutils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class IsAndroidTabletTest {
@@ -34,8 +37,14 @@ public class IsAndroidTabletTest {
 
     @Test
     @Config(qualifiers = "w600dp-h960dp")
-    public void aScreenOfSixInchesOrMoreIsATablet() {
-        assertTrue(IsAndroidTablet.instance().isTablet());
+    public void aScreenOfSixInchesOrMoreIsATabletToUnitysThread() throws Exception {
+        FutureTask<Boolean> unityCall = new FutureTask<Boolean>(() -> IsAndroidTablet.instance().isTablet());
+        new Thread(unityCall).start();
+        while (!unityCall.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(unityCall.get());
         assertEquals(Arrays.asList("IsAndroidTabletManager.IsAndroidTabletSuccessful: true"), UnityPlayer.messages);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.unity3d.player.UnityPlayer;
@@ -23,6 +24,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -65,9 +68,20 @@ public class StreamingAssetsImportTest {
         return new String(Files.readAllBytes(new File(destination.getRoot(), path).toPath()), "UTF-8");
     }
 
+    /** Waits for the imports asked so far, which run one after another off the UI thread. */
+    private static void awaitImports() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+    }
+
     @Test
-    public void copiesAFolderOfTheApk() throws IOException {
-        StreamingAssetsImport.instance().importAssetsFromAPK("StreamingAssets", destination.getRoot().getPath());
+    public void copiesAFolderOfTheApkWithoutTheUiThread() throws Exception {
+        // Unity asks from its own thread while this, the UI thread, is busy waiting
+        Thread unity = new Thread(() -> StreamingAssetsImport.instance().importAssetsFromAPK("StreamingAssets", destination.getRoot().getPath()));
+        unity.start();
+        unity.join();
+        awaitImports();
 
         File[] samples = new File("src/main/assets/StreamingAssets").listFiles();
         for (File sample : samples) {
@@ -79,18 +93,34 @@ public class StreamingAssetsImportTest {
     }
 
     @Test
-    public void aFolderThatTheApkLacksFails() {
+    public void aFolderThatTheApkLacksFails() throws InterruptedException {
         StreamingAssetsImport.instance().importAssetsFromAPK("Missing", destination.getRoot().getPath());
+        awaitImports();
 
         assertEquals(Arrays.asList(FAILED + "Could not copy file: Missing"), UnityPlayer.messages);
     }
 
     @Test
-    public void copiesAFolderOfTheObbWithoutItsTopFolder() throws IOException {
+    public void aFileThatCannotBeCopiedIsNoSuccess() throws Exception {
+        writeObb("main.1.com.quavavex.rusher.obb", "StreamingAssets/level1.txt", "level");
+        // a folder stands where the file goes
+        destination.newFolder("StreamingAssets", "level1.txt");
+
+        StreamingAssetsImport.instance().importAssetsFromAPK("StreamingAssets", destination.getRoot().getPath());
+        StreamingAssetsImport.instance().importAssetsFromOBB("StreamingAssets", destination.getRoot().getPath() + "/StreamingAssets", 1, 0);
+        awaitImports();
+
+        assertEquals(Arrays.asList(FAILED + "Could not copy file: StreamingAssets/level1.txt",
+                FAILED + "Could not copy file: " + destination.getRoot().getPath() + "/StreamingAssets/level1.txt"), UnityPlayer.messages);
+    }
+
+    @Test
+    public void copiesAFolderOfTheObbWithoutItsTopFolder() throws Exception {
         writeObb("main.1.com.quavavex.rusher.obb", "StreamingAssets/level.txt", "level",
                 "StreamingAssets/sub/x.txt", "x", "Other/y.txt", "y");
 
         StreamingAssetsImport.instance().importAssetsFromOBB("StreamingAssets", destination.getRoot().getPath(), 1, 0);
+        awaitImports();
 
         assertEquals("level", read("level.txt"));
         assertEquals("x", read("sub/x.txt"));
@@ -99,11 +129,12 @@ public class StreamingAssetsImportTest {
     }
 
     @Test
-    public void thePatchObbReplacesAndAddsEntries() throws IOException {
+    public void thePatchObbReplacesAndAddsEntries() throws Exception {
         writeObb("main.1.com.quavavex.rusher.obb", "StreamingAssets/a.txt", "main a");
         writeObb("patch.2.com.quavavex.rusher.obb", "StreamingAssets/a.txt", "patch a", "StreamingAssets/b.txt", "patch b");
 
         StreamingAssetsImport.instance().importAssetsFromOBB("StreamingAssets", destination.getRoot().getPath(), 1, 2);
+        awaitImports();
 
         assertEquals("patch a", read("a.txt"));
         assertEquals("patch b", read("b.txt"));
@@ -111,8 +142,9 @@ public class StreamingAssetsImportTest {
     }
 
     @Test
-    public void noObbFails() {
+    public void noObbFails() throws InterruptedException {
         StreamingAssetsImport.instance().importAssetsFromOBB("StreamingAssets", destination.getRoot().getPath(), 1, 0);
+        awaitImports();
 
         assertEquals(Arrays.asList(FAILED + "Could not find the obb"), UnityPlayer.messages);
     }

@@ -8,8 +8,7 @@ public class LeaderboardScore {
         mRawScore = rawScore;
     }
 
-    /** The score in plain digits. */
-    public String getDisplayScore() {
-        return Long.toString(mRawScore);
+    public long getRawScore() {
+        return mRawScore;
     }
 }
