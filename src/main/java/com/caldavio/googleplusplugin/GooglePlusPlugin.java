@@ -87,7 +87,7 @@ public class GooglePlusPlugin extends Application
 		try {
 			_unityPlayerClass = Class.forName ("com.unity3d.player.UnityPlayer");
 			_unityPlayerActivityField = _unityPlayerClass.getField ("currentActivity");
-			_unitySendMessageMethod = _unityPlayerClass.getMethod ("UnitySendMessage", new Class[] {String.class, String.class, String.class});
+			_unitySendMessageMethod = _unityPlayerClass.getMethod ("UnitySendMessage", String.class, String.class, String.class);
 		}
 		catch (ClassNotFoundException e)     {
 			Log.i ("GooglePlusPluginManager", "could not find UnityPlayer class: " + e.getMessage ());
@@ -143,12 +143,7 @@ public class GooglePlusPlugin extends Application
 		{
 			try        
 			{
-				_unitySendMessageMethod.invoke (null, new Object[] {
-						
-						go,
-						m,
-						p
-				});
+				_unitySendMessageMethod.invoke (null, go, m, p);
 			}
 			catch (IllegalArgumentException e)        
 			{
@@ -496,13 +491,13 @@ public class GooglePlusPlugin extends Application
 	}
 	
 	@Override
-	public void onConnectionSuspended (int arg0) {}
+	public void onConnectionSuspended (int cause) {}
 
 	@Override
-	public void onConnectionFailed (ConnectionResult arg0) {
+	public void onConnectionFailed (ConnectionResult result) {
 		// Let the player sign in when that resolves it, so that the requests asked again can connect
-		if (arg0.hasResolution())
-			try { arg0.startResolutionForResult(getActivity(), 0); } catch (IntentSender.SendIntentException e) {}
+		if (result.hasResolution())
+			try { result.startResolutionForResult(getActivity(), 0); } catch (IntentSender.SendIntentException e) {}
 		// Answer each waiting request with its failure
 		String[] failed = {"GetMeResultFailed", "GetFriendResultFailed", "GetFriendsResultFailed", "GetGameFriendsResultFailed", "IncrementLeaderboardResultFailed"};
 		while (!apiRequests.isEmpty())
