@@ -194,13 +194,13 @@ public class StreamingAssetsImport extends Application {
 				if(file.mFileName.contains(folderToCopy)){
 					String [] folders = file.mFileName.split("/");
 
-					String sudFolders = "/";
+					String subFolders = "/";
 
 					for(String folder:folders){
 
 							if((folder.equals(folders[folders.length-1] ) == false) && (folder.equals(folders[0]) == false)){
-							File newFolder = new File(persistentDataPath + sudFolders + folder);
-							sudFolders += folder + "/";
+							File newFolder = new File(persistentDataPath + subFolders + folder);
+							subFolders += folder + "/";
 							if (!newFolder.exists()) {
 								if(!newFolder.mkdir())
 								_instance.UnitySendMessage("StreamingAssetsImportAndroidManager", "streamingAssetsImportFailed", "Could not create the directory " + folder);
@@ -208,7 +208,7 @@ public class StreamingAssetsImport extends Application {
 						}
 					}
 
-					String pathToCopyFile = persistentDataPath + sudFolders;
+					String pathToCopyFile = persistentDataPath + subFolders;
 					copyFileFromOBB(file, folders[folders.length-1], pathToCopyFile, mainVersion, patchVersion);
 				}
 			}
