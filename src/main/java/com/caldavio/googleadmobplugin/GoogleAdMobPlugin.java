@@ -133,12 +133,12 @@ public class GoogleAdMobPlugin extends Application {
 		 		adView.setVisibility(View.GONE);
 		 		adView.loadAd(adRequest);
 		 		
-		 		LinearLayout frameLayout = new LinearLayout(getActivity());
+		 		LinearLayout bannerLayout = new LinearLayout(getActivity());
 		 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		 		params.gravity = Gravity.BOTTOM;
-				getActivity().addContentView(frameLayout, params);
+				getActivity().addContentView(bannerLayout, params);
 		 		
-				frameLayout.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT)); 
+				bannerLayout.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT)); 
             } 
 		});
 	}
