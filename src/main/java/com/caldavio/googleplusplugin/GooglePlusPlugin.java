@@ -17,6 +17,7 @@ import com.google.android.gms.games.Player;
 import com.google.android.gms.games.PlayerBuffer;
 import com.google.android.gms.games.Players;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.plus.People;
 import com.google.android.gms.plus.Plus;
@@ -457,7 +458,7 @@ public class GooglePlusPlugin extends Application
 			        // Removed the selected leadearboard from the hashtable.
 			        leaderboard.remove(leaderboardID);
 			        // Lets call the LoadCurrentPlayerLeaderboardScore method from the LeaderBoard class.
-			        PendingResult<Leaderboards.LoadPlayerScoreResult> pendingLoadPlayerScoreResult = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(googleApiClient, leaderboardID, 2, 1);
+			        PendingResult<Leaderboards.LoadPlayerScoreResult> pendingLoadPlayerScoreResult = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(googleApiClient, leaderboardID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_SOCIAL);
 			        // Lets add the callback for the above result.
 			        pendingLoadPlayerScoreResult.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 			        //Overridde the result.
